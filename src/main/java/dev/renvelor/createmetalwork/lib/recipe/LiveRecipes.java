@@ -35,7 +35,7 @@ final class LiveRecipes {
             // will not accept.
             Collection<RecipeHolder<?>> holders = level.getRecipeManager().getAllRecipesFor((RecipeType) type);
             // The returned list is unmodifiable.
-            return holders.stream().map(RecipeHolder::value).toList();
+            return holders.stream().<Recipe<?>>map(RecipeHolder::value).toList();
         } catch (Exception e) {
             // Any failure during lookup becomes an empty result, not an exception for the caller.
             return List.of();

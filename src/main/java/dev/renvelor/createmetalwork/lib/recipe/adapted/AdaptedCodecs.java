@@ -54,7 +54,7 @@ final class AdaptedCodecs {
         // fluid and the wrong count reports the fluid.
         return INGREDIENT_ENTRY.listOf().flatXmap(
             entries -> {
-                var ingredients = new ArrayList<Ingredient>();
+                List<Ingredient> ingredients = new ArrayList<>();
                 for (var entry : entries) {
                     if (entry.left().isPresent()) {
                         return DataResult.error(() -> "fluid ingredients are not supported here");
@@ -79,7 +79,7 @@ final class AdaptedCodecs {
         // parsed recipe; encoding does not check emptiness.
         return RESULT_ENTRY.listOf().flatXmap(
             entries -> {
-                var items = new ArrayList<ChanceOutput>();
+                List<ChanceOutput> items = new ArrayList<>();
                 for (var entry : entries) {
                     if (entry.left().isPresent()) {
                         return DataResult.error(() -> "fluid results are not supported here");

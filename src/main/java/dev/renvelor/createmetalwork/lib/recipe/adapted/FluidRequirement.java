@@ -30,7 +30,7 @@ public record FluidRequirement(
      * Both fluid_tag and fluid may be given; matches then accepts either. Amount is required but
      * not range-checked here.
      */
-    public static final Codec<FluidRequirement> CODEC = RecordCodecBuilder.create(i -> i.group(
+    public static final Codec<FluidRequirement> CODEC = RecordCodecBuilder.<FluidRequirement>create(i -> i.group(
         TagKey.codec(Registries.FLUID).optionalFieldOf("fluid_tag")
             .forGetter(FluidRequirement::tag),
         BuiltInRegistries.FLUID.byNameCodec().optionalFieldOf("fluid")

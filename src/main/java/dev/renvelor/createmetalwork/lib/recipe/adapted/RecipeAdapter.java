@@ -3,6 +3,7 @@ package dev.renvelor.createmetalwork.lib.recipe.adapted;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.mojang.logging.LogUtils;
 
 import java.util.HashMap;
@@ -111,7 +112,7 @@ public final class RecipeAdapter {
             // Recipes that are not objects, or whose "type" is missing or not a primitive, are
             // left alone.
             if (!(entry.getValue() instanceof JsonObject recipe)
-                || !(recipe.get("type") instanceof JsonElement type)
+                || !(recipe.get("type") instanceof JsonPrimitive type)
                 || !type.isJsonPrimitive()) {
                 continue;
             }
