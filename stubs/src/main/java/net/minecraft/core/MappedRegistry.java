@@ -7,6 +7,7 @@ import com.mojang.serialization.DataResult;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +43,11 @@ public class MappedRegistry<T> implements Registry<T> {
         keys.put(value, id);
         holders.put(value, new Holder.Reference<>(value));
         byId.add(value);
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        return List.copyOf(byId).iterator();
     }
 
     @Override

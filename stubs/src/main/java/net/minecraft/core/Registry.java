@@ -8,7 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.Nullable;
 
-public interface Registry<T> {
+public interface Registry<T> extends Iterable<T> {
 
     ResourceKey<? extends Registry<T>> key();
 

@@ -11,7 +11,7 @@ import net.minecraft.network.codec.StreamCodec;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class ResourceLocation {
+public final class ResourceLocation implements Comparable<ResourceLocation> {
     public static final Codec<ResourceLocation> CODEC = Codec.STRING.flatXmap(
         raw -> {
             ResourceLocation id = tryParse(raw);
@@ -82,6 +82,12 @@ public final class ResourceLocation {
     @Override
     public int hashCode() {
         return 31 * namespace.hashCode() + path.hashCode();
+    }
+
+    @Override
+    public int compareTo(ResourceLocation other) {
+        int byNamespace = namespace.compareTo(other.namespace);
+        return byNamespace != 0 ? byNamespace : path.compareTo(other.path);
     }
 
     @Override

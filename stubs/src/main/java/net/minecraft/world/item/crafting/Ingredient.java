@@ -87,6 +87,19 @@ public final class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(values);
     }
 
+    /** Every item this ingredient accepts, in its order, one stack each; a tag's from the registry. */
+    public ItemStack[] getItems() {
+        List<ItemStack> stacks = new ArrayList<>();
+        for (Value value : values) {
+            for (Item item : value.item() != null ? List.of(value.item()) : BuiltInRegistries.ITEM) {
+                if (value.item() != null || item.builtInRegistryHolder().is(value.tag())) {
+                    stacks.add(new ItemStack(item));
+                }
+            }
+        }
+        return stacks.toArray(ItemStack[]::new);
+    }
+
     public boolean isEmpty() {
         return values.isEmpty();
     }
