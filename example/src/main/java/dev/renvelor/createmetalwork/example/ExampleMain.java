@@ -29,6 +29,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -88,11 +89,12 @@ public final class ExampleMain {
         BlockState state = new BlockState(block, new FluidState(
             BuiltInRegistries.FLUID.get(ResourceLocation.withDefaultNamespace("lava")), 8));
         BlockPos pos = new BlockPos(0, 64, 0);
-        for (double y : new double[] {64.5, 64.95}) {
+        float surface = pos.getY() + state.getFluidState().getHeight(level, pos);
+        for (double y : new double[] {surface - 0.5, surface + 0.1}) {
             Entity entity = new Entity();
             entity.setPos(0.5, y, 0.5);
             state.entityInside(level, pos, entity);
-            System.out.println("  entity at y=" + y + " (surface 64.889): on fire " + entity.isOnFire());
+            System.out.printf("  entity at y=%.3f, surface at %.3f: on fire %b%n", y, surface, entity.isOnFire());
         }
 
         System.out.println("== basin item ring");
@@ -133,7 +135,9 @@ public final class ExampleMain {
             String outputs = view.results().stream()
                 .map(output -> output.stack() + " @" + output.chance())
                 .collect(Collectors.joining(", "));
-            String tool = view.tool() == null ? "any" : view.tool().toString();
+            // A live view's tool is the live recipe's own check; an adapted view's is its ingredient.
+            String tool = view.tool() == null ? "any"
+                : view.tool() instanceof Ingredient ingredient ? ingredient.toString() : "the live recipe's tool";
             System.out.println("  " + view.input() + " with " + tool + " -> " + outputs);
         }
     }

@@ -29,10 +29,6 @@ public final class DataComponentPatch {
         this.components = components;
     }
 
-    public boolean isEmpty() {
-        return components.isEmpty();
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof DataComponentPatch patch && components.equals(patch.components);

@@ -110,11 +110,6 @@ public final class ItemStack {
         return isEmpty() ? EMPTY : new ItemStack(item, count, components);
     }
 
-    public static boolean matches(ItemStack a, ItemStack b) {
-        return a.isEmpty() ? b.isEmpty()
-            : !b.isEmpty() && a.getItem() == b.getItem() && a.count == b.count && a.components.equals(b.components);
-    }
-
     @Override
     public String toString() {
         return count + " " + getItem();

@@ -79,14 +79,6 @@ public final class Ingredient implements Predicate<ItemStack> {
         this.values = List.copyOf(values);
     }
 
-    public static Ingredient of(Item... items) {
-        List<Value> values = new ArrayList<>();
-        for (Item item : items) {
-            values.add(new Value(item, null));
-        }
-        return new Ingredient(values);
-    }
-
     /** Every item this ingredient accepts, in its order, one stack each; a tag's from the registry. */
     public ItemStack[] getItems() {
         List<ItemStack> stacks = new ArrayList<>();

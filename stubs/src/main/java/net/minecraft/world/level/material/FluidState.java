@@ -13,10 +13,6 @@ public class FluidState {
         this.amount = amount;
     }
 
-    public Fluid getType() {
-        return type;
-    }
-
     /** The surface height within the block; a source of 8 stands 8/9 of a block high. */
     public float getHeight(BlockGetter level, BlockPos pos) {
         return amount / 9.0F;
