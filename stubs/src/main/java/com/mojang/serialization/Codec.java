@@ -3,7 +3,6 @@ package com.mojang.serialization;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.mojang.datafixers.util.Either;
 
@@ -42,13 +41,16 @@ public interface Codec<A> {
             ? DataResult.success(p.getAsString())
             : DataResult.error(() -> "Not a string: " + json),
         value -> DataResult.success(new JsonPrimitive(value)));
-    Codec<Number> NUMBER = ofJson(
-        json -> json instanceof JsonPrimitive p && p.isNumber()
-            ? DataResult.success(p.getAsNumber())
-            : DataResult.error(() -> "Not a number: " + json),
-        value -> DataResult.success(new JsonPrimitive(value)));
-    Codec<Integer> INT = NUMBER.xmap(Number::intValue, value -> value);
-    Codec<Float> FLOAT = NUMBER.xmap(Number::floatValue, value -> value);
+    Codec<Integer> INT = number().xmap(Number::intValue, value -> value);
+    Codec<Float> FLOAT = number().xmap(Number::floatValue, value -> value);
+
+    private static Codec<Number> number() {
+        return ofJson(
+            json -> json instanceof JsonPrimitive p && p.isNumber()
+                ? DataResult.success(p.getAsNumber())
+                : DataResult.error(() -> "Not a number: " + json),
+            value -> DataResult.success(new JsonPrimitive(value)));
+    }
 
     @SuppressWarnings("unchecked")
     default <T> DataResult<A> parse(DynamicOps<T> ops, T input) {

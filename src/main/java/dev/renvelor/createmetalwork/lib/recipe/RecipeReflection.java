@@ -40,6 +40,7 @@ public final class RecipeReflection {
      */
     public static List<ChanceOutput> getChanceOutputs(Recipe<?> recipe) {
         if (!(invoke(recipe, "getRollableResults") instanceof List<?> rollables)) {
+            // No registries are at hand here; a plain result item needs none.
             return List.of(new ChanceOutput(recipe.getResultItem(null), 1f));
         }
         List<ChanceOutput> outputs = new ArrayList<>();

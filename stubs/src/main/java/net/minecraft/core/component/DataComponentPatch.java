@@ -38,9 +38,4 @@ public final class DataComponentPatch {
     public int hashCode() {
         return components.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return components.toString();
-    }
 }

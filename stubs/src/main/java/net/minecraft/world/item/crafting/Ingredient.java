@@ -110,16 +110,6 @@ public final class Ingredient implements Predicate<ItemStack> {
     }
 
     @Override
-    public boolean equals(Object other) {
-        return other instanceof Ingredient ingredient && values.equals(ingredient.values);
-    }
-
-    @Override
-    public int hashCode() {
-        return values.hashCode();
-    }
-
-    @Override
     public String toString() {
         return values.stream().map(value -> (value.tag() != null ? "#" : "") + value.id())
             .collect(Collectors.joining("|"));
