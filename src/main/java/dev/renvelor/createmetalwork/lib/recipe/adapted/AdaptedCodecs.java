@@ -30,10 +30,10 @@ final class AdaptedCodecs {
      * Ships only the chance outputs, so a fluid result never reaches the network; fluid fields
      * travel through their own stream codecs.
      */
-    static final StreamCodec<RegistryFriendlyByteBuf, java.util.List<ChanceOutput>> OUTPUTS_STREAM_CODEC =
+    static final StreamCodec<RegistryFriendlyByteBuf, List<ChanceOutput>> OUTPUTS_STREAM_CODEC =
         ChanceOutput.STREAM_CODEC.apply(ByteBufCodecs.list());
 
-    static final StreamCodec<RegistryFriendlyByteBuf, java.util.List<Ingredient>> INGREDIENTS_STREAM_CODEC =
+    static final StreamCodec<RegistryFriendlyByteBuf, List<Ingredient>> INGREDIENTS_STREAM_CODEC =
         Ingredient.CONTENTS_STREAM_CODEC.apply(ByteBufCodecs.list());
 
     /** An {@code ingredients[]} list holding exactly one ingredient, read as that ingredient. */
@@ -44,12 +44,12 @@ final class AdaptedCodecs {
             list -> list.size() == 1
                 ? DataResult.success(list.get(0))
                 : DataResult.error(() -> "expected exactly one ingredient, found " + list.size()),
-            ingredient -> DataResult.success(java.util.List.of(ingredient))
+            ingredient -> DataResult.success(List.of(ingredient))
         ).fieldOf("ingredients");
     }
 
     /** {@code ingredients[]} entries that must all be plain items, exactly {@code size} of them. */
-    static MapCodec<java.util.List<Ingredient>> itemIngredients(int size) {
+    static MapCodec<List<Ingredient>> itemIngredients(int size) {
         // Decoding fails on the first fluid entry before the count is checked, so a list with one
         // fluid and the wrong count reports the fluid.
         return INGREDIENT_ENTRY.listOf().flatXmap(
@@ -74,7 +74,7 @@ final class AdaptedCodecs {
     }
 
     /** Item-only results under the given field name; at least one is required. */
-    static MapCodec<java.util.List<ChanceOutput>> itemResults(String name) {
+    static MapCodec<List<ChanceOutput>> itemResults(String name) {
         // An empty results list is refused on decode, which lets readers take results.get(0) for a
         // parsed recipe; encoding does not check emptiness.
         return RESULT_ENTRY.listOf().flatXmap(

@@ -51,13 +51,13 @@ public record AdaptedPlateRecipe(Kind kind, Ingredient input, Optional<Ingredien
             // Pressing and compacting never read a tool, so their tool is always empty after json
             // decoding.
             case PRESSING -> RecordCodecBuilder.mapCodec(i -> i.group(
-                    AdaptedCodecs.itemIngredients(1).forGetter(r -> java.util.List.of(r.input())),
+                    AdaptedCodecs.itemIngredients(1).forGetter(r -> List.of(r.input())),
                     AdaptedCodecs.itemResults("results").forGetter(AdaptedPlateRecipe::results)
             ).apply(i, (inputs, results) -> new AdaptedPlateRecipe(
                 kind, inputs.get(0), Optional.empty(), results)));
 
             case COMPACTING -> RecordCodecBuilder.mapCodec(i -> i.group(
-                    AdaptedCodecs.itemIngredients(1).forGetter(r -> java.util.List.of(r.input())),
+                    AdaptedCodecs.itemIngredients(1).forGetter(r -> List.of(r.input())),
                     UNHEATED.optionalFieldOf("heat_requirement", "none").forGetter(r -> "none"),
                     AdaptedCodecs.itemResults("results").forGetter(AdaptedPlateRecipe::results)
             ).apply(i, (inputs, heat, results) -> new AdaptedPlateRecipe(
