@@ -7,7 +7,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.List;
 import java.util.Optional;
-import java.util.function.Predicate;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
@@ -79,9 +78,8 @@ public record AdaptedPlateRecipe(Kind kind, Ingredient input, Optional<Ingredien
 
     /** This recipe as a plate view; the tool is null when there is none. */
     public PlateRecipeView view() {
-        // The raw cast relies on Ingredient being a Predicate of ItemStack; a missing tool becomes
-        // null.
-        return new PlateRecipeView(input, tool.isPresent() ? (Predicate) tool.get() : null, results);
+        // An Ingredient is already a Predicate of ItemStack; a missing tool becomes null.
+        return new PlateRecipeView(input, tool.isPresent() ? tool.get() : null, results);
     }
 
     @Override
