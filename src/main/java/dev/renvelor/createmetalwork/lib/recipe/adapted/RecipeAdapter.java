@@ -112,8 +112,7 @@ public final class RecipeAdapter {
             // Recipes that are not objects, or whose "type" is missing or not a primitive, are
             // left alone.
             if (!(entry.getValue() instanceof JsonObject recipe)
-                || !(recipe.get("type") instanceof JsonPrimitive type)
-                || !type.isJsonPrimitive()) {
+                || !(recipe.get("type") instanceof JsonPrimitive type)) {
                 continue;
             }
             Rule rule = active.get(type.getAsString());
