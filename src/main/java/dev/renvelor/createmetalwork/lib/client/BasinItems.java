@@ -28,7 +28,7 @@ public final class BasinItems {
                               Level level, BlockPos pos, float partialTicks,
                               List<ItemStack> items, float basinCentreX, float basinCentreZ,
                               float itemRingRadius, float itemsY, float itemScale,
-                              boolean scrollingOreLook) {
+                              boolean bobbing) {
         int itemCount = 0;
         for (ItemStack stack : items) {
             if (!stack.isEmpty()) itemCount++;
@@ -56,7 +56,7 @@ public final class BasinItems {
             float angle = anglePartition * index++;
 
             ms.pushPose();
-            if (scrollingOreLook) {
+            if (bobbing) {
                 // The sine is taken of degrees mixed with ticks, so each item's angle acts as a
                 // phase offset in the bob; the amplitude is 1/32 of a block.
                 ms.translate(0, Mth.sin((time / 12) + angle) / 32.0f, 0);
